@@ -1,0 +1,7 @@
+package com.taptap.sdk;
+
+/**
+ * Stand-in for TapTap's access token: empty.
+ */
+public class AccessToken {
+}
