@@ -233,7 +233,7 @@ public class ULTaptap extends ULModuleBaseSdk implements SdkModuleApi {
                         });
                         break;
                     }
-                    // logged out; falls through to the exit dialog below
+                    // logged out
                     case 1000: {
                         Logger.log(TAG, "退出账号");
                         // Clearing inGame stops the lifecycle hooks from calling enterGame or
@@ -241,6 +241,7 @@ public class ULTaptap extends ULModuleBaseSdk implements SdkModuleApi {
                         inGame = false;
                         AntiAddictionUIKit.exit();
                         SdkUtils.showToast(NorroViaManager.getActivity(), "退出账号");
+                        break;
                     }
                     // play time limit reached
                     case 1050: {

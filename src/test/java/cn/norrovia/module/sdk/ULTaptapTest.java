@@ -164,7 +164,7 @@ public class ULTaptapTest {
     }
 
     @Test
-    public void logoutStopsCountingAndEndsTheGame() {
+    public void logoutStopsCountingAndKeepsTheGame() {
         login();
         verdict(1000);
         assertFalse(AntiAddictionUIKit.inGame);
@@ -172,7 +172,7 @@ public class ULTaptapTest {
         assertEquals("退出账号", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
         assertFalse(AntiAddictionUIKit.inGame);
-        dialog("游戏时长已达上限");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
