@@ -196,12 +196,12 @@ public class ULTaptap extends ULModuleBaseSdk implements SdkModuleApi {
                 .build();
         AntiAddictionUIKit.init(NorroViaManager.getActivity(), config, new AntiAddictionUICallback() {
             @Override
-            public void onCallback(int i, Map<String, Object> map) {
-                Logger.info(TAG, "onCallback:code=" + i);
+            public void onCallback(int code, Map<String, Object> map) {
+                Logger.info(TAG, "onCallback:code=" + code);
                 if (map != null) {
                     Logger.debug(TAG, "onCallback:" + map);
                 }
-                switch (i) {
+                switch (code) {
                     // switch account clicked
                     case 1001: {
                         Logger.log(TAG, "防沉迷实名认证过程中点击了切换账号按钮");
@@ -351,7 +351,7 @@ public class ULTaptap extends ULModuleBaseSdk implements SdkModuleApi {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
     }
 
