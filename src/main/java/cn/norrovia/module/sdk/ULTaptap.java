@@ -89,7 +89,7 @@ public class ULTaptap extends ULModuleBaseSdk implements SdkModuleApi {
             }
             userInfo.setOpenId(openid);
             userInfo.setNickName(profile.getName());
-            userInfo.setAvatarUrl((profile.getAvatar()));
+            userInfo.setAvatarUrl(profile.getAvatar());
             // Gender is always reported as 0 because the profile read here does not supply one.
             userInfo.setGender(0);
             Logger.info(TAG, userInfo.toString());
